@@ -16,6 +16,7 @@ import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.RequestEntity;
+import org.springframework.test.context.bean.override.mockito.MockReset;
 import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
 
 @SpringBootTest(webEnvironment = RANDOM_PORT)
@@ -29,7 +30,7 @@ class EurekaApplicationTests {
 	@Autowired
 	private PeerEurekaNodes peers;
 
-	@MockitoSpyBean
+	@MockitoSpyBean(reset = MockReset.NONE)
 	private EurekaApplication application;
 
 	private int send(HttpMethod method, String id) {
